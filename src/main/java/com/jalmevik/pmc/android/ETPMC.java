@@ -96,6 +96,14 @@ public class ETPMC extends Activity implements View.OnClickListener
 	public void recordHour(View view)
 	{
 		setContentView(R.layout.hours);
+		final Button btnSubmit = (Button) findViewById(R.id.newSubmit);
+		btnSubmit.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				addHours();
+			}
+		});
 	}
 	/**
 	 * Sends the job id, description and hours to the "recordHour" SOAP operation; jobid is
@@ -143,13 +151,19 @@ public class ETPMC extends Activity implements View.OnClickListener
 		}
 	}
 	/**
-	 * addNotes runs straight after the notes layout is set, so it reads the note field as it is at
-	 * that moment.
+	 * addNotes runs when the notes screen's Submit is clicked, so it reads the note as typed.
 	 */
 	public void notes(View view)
 	{
 		setContentView(R.layout.notes);
-		addNotes();
+		final Button btnSubmit = (Button) findViewById(R.id.newSubmit);
+		btnSubmit.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				addNotes();
+			}
+		});
 	}
 	 /**
 	  * Sends jobid and the note text to the "notes" SOAP operation; errors are kept only in a
@@ -590,6 +604,7 @@ public class ETPMC extends Activity implements View.OnClickListener
        	    pinfoun.type = PropertyInfo.STRING_CLASS;
 
              // Characters 1 to 6 are sent as jobid; for "[123456 Name" the job id is "123456".
+             jobid = str1.substring(1,7);
              request.addProperty(pinfoun,str1.substring(1,7).toString());
              SoapSerializationEnvelope envelope =new SoapSerializationEnvelope(SoapEnvelope.VER11); 
              envelope.setOutputSoapObject(request);
@@ -817,15 +832,14 @@ public class ETPMC extends Activity implements View.OnClickListener
 	  {
   		  username = uato.username;
 		  setContentView(R.layout.mainmenu);   
+		  userid = uato.status;
 	  }
   	  else
   	  {
-  		// On rejection the status text replaces the numeric result and is then copied into userid.
+  		// On rejection the status text replaces the numeric result; userid keeps "0".
   		uato.status = "InValid User";
   		Toast.makeText(this, "Invalid Username / Password", Toast.LENGTH_LONG).show();
   	  }
-  	  // This runs for both outcomes, so userid always ends up holding the latest status string.
-  	  userid = uato.status;
 	  }
 	  catch (IOException ioex)
 	  {
