@@ -38,7 +38,10 @@ public class PmcService
 	{
 		for (String line : Files.readAllLines(data))
 			if (!line.isBlank() && !line.startsWith("#"))
-				rows.computeIfAbsent(line.split("\\|")[0], kind -> new ArrayList<>()).add(line.split("\\|", -1));
+			{
+				String[] fields = line.split("\\|", -1);
+				rows.computeIfAbsent(fields[0], kind -> new ArrayList<>()).add(fields);
+			}
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
