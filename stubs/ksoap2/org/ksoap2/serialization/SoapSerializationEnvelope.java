@@ -14,7 +14,8 @@ import org.xmlpull.v1.XmlSerializer;
 public class SoapSerializationEnvelope extends SoapEnvelope
 {
 	static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
-	SoapObject bodyOut, bodyIn;
+	SoapObject bodyOut;
+	Object bodyIn;
 
 	public SoapSerializationEnvelope(int version)
 	{
@@ -28,7 +29,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope
 	/** The first child of the response element: a SoapObject, or the text of a plain element. */
 	public Object getResponse()
 	{
-		return bodyIn.values.get(0);
+		return ((SoapObject) bodyIn).values.get(0);
 	}
 
 	public void write(XmlSerializer xml) throws IOException
@@ -56,11 +57,11 @@ public class SoapSerializationEnvelope extends SoapEnvelope
 			if (xml.getEventType() == XmlPullParser.END_DOCUMENT)
 				throw new XmlPullParserException("no SOAP Body");
 		xml.nextTag();
-		bodyIn = (SoapObject) read(xml, true);
+		bodyIn = read(xml);
 	}
 
 	/** Reads the element the parser stands on; one without child elements is its text. */
-	private static Object read(XmlPullParser xml, boolean object) throws IOException, XmlPullParserException
+	private static Object read(XmlPullParser xml) throws IOException, XmlPullParserException
 	{
 		SoapObject element = new SoapObject(xml.getNamespace(), xml.getName());
 		StringBuilder text = new StringBuilder();
@@ -69,13 +70,13 @@ public class SoapSerializationEnvelope extends SoapEnvelope
 			if (event == XmlPullParser.START_TAG)
 			{
 				element.names.add(xml.getName());
-				element.values.add(read(xml, false));
+				element.values.add(read(xml));
 			}
 			else if (event == XmlPullParser.TEXT)
 				text.append(xml.getText());
 			else if (event == XmlPullParser.END_DOCUMENT)
 				throw new XmlPullParserException("unexpected end of document");
 		}
-		return object || !element.names.isEmpty() ? element : text.toString();
+		return element.names.isEmpty() ? text.toString() : element;
 	}
 }
