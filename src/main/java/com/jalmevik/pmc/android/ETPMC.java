@@ -84,6 +84,7 @@ public class ETPMC extends Activity implements View.OnClickListener
 					catch (Exception e)
 					{
 						 Log.e("SendMail", e.getMessage(), e);
+						 Toast.makeText(ETPMC.this, e.getMessage(), Toast.LENGTH_LONG).show();
 					}
 	              
 	            }
@@ -207,7 +208,7 @@ public class ETPMC extends Activity implements View.OnClickListener
 	
 	/**
 	 * Any exception from reading the fields or from verifyUser, including a non-numeric login
-	 * result, is caught here and only printed.
+	 * result, is caught here, printed and shown to the user.
 	 */
 	public void btnSubmit(View view)
 	{
@@ -225,6 +226,7 @@ public class ETPMC extends Activity implements View.OnClickListener
 		}
 		 catch (Exception e) {
 	            e.printStackTrace();
+	            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 	        }
 	}
    
@@ -300,10 +302,12 @@ public class ETPMC extends Activity implements View.OnClickListener
        catch (IOException ioex)
        {
        uato.status = ioex.getMessage().toString();
+       Toast.makeText(this, uato.status, Toast.LENGTH_LONG).show();
        }
        catch (XmlPullParserException xppex)
        {
        uato.status =  xppex.getMessage().toString();
+       Toast.makeText(this, uato.status, Toast.LENGTH_LONG).show();
        }
 
     
@@ -609,6 +613,7 @@ public class ETPMC extends Activity implements View.OnClickListener
              SoapSerializationEnvelope envelope =new SoapSerializationEnvelope(SoapEnvelope.VER11); 
              envelope.setOutputSoapObject(request);
              HttpTransportSE androidHttp = new HttpTransportSE(URL);
+             items = new String[0];
             try
        	     {
        	      androidHttp.call(SOAP_ACTION, envelope);
@@ -618,11 +623,11 @@ public class ETPMC extends Activity implements View.OnClickListener
        	     }
             catch (IOException ioex)
        	    {
-       	    	ioex.getMessage().toString();
+       	    	Toast.makeText(this, ioex.getMessage(), Toast.LENGTH_LONG).show();
        	    }
        	    catch (XmlPullParserException xppex)
        	    {
-       	    	xppex.getMessage().toString();
+       	    	Toast.makeText(this, xppex.getMessage(), Toast.LENGTH_LONG).show();
        	    }
            // The position of each "-" separated value picks its label: 0 contract, 2 costs, 3
            // profit, 5 billed, 6 paid, 7 balance, 8 average days, 9 unbilled.
@@ -768,8 +773,7 @@ public class ETPMC extends Activity implements View.OnClickListener
 	          ll.addView(tl);
 	  }
 	  /**
-	   * Fills pnames from projectList for the current userid; on failure pnames keeps its previous
-	   * contents.
+	   * Fills pnames from projectList for the current userid; on failure pnames is left empty.
 	   */
 	  public void getProjectList()
 	  {
@@ -783,6 +787,7 @@ public class ETPMC extends Activity implements View.OnClickListener
 	           SoapSerializationEnvelope envelope =new SoapSerializationEnvelope(SoapEnvelope.VER11); 
 	           envelope.setOutputSoapObject(request);
 	           HttpTransportSE androidHttp = new HttpTransportSE(URL);
+	           pnames = new String[0];
 	           try
 	           {
 	           androidHttp.call(SOAP_ACTION, envelope);

@@ -147,6 +147,12 @@ public class ETPMCTest
 		assertEquals(Arrays.asList(" 100102 Bridge Survey"), rows(R.id.llSResult));
 		type(R.id.etSearch, "bri");
 		assertEquals(Arrays.asList(), rows(R.id.llSResult));
+
+		service.stop();
+		click(R.id.btnBMM);
+		click(R.id.btnSearch);
+		type(R.id.etSearch, "bridge");
+		assertEquals(Arrays.asList(), rows(R.id.llSResult));
 	}
 
 	@Test
@@ -159,6 +165,11 @@ public class ETPMCTest
 		click(R.id.btnSBackCMM);
 		type(R.id.etSearch, "annex");
 		assertEquals(Arrays.asList(" 100103 School Annex"), rows(R.id.llSResult));
+
+		service.stop();
+		openFirstResult();
+		assertEquals(Arrays.asList(" School Annex", ""), rows(R.id.llIn));
+		assertNotNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
@@ -233,6 +244,11 @@ public class ETPMCTest
 	{
 		openSearch();
 		type(R.id.etSearch, search);
+		openFirstResult();
+	}
+
+	private void openFirstResult()
+	{
 		ViewGroup results = (ViewGroup) activity.findViewById(R.id.llSResult);
 		((TableRow) ((ViewGroup) results.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
 	}
