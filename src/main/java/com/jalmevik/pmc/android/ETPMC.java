@@ -46,7 +46,7 @@ public class ETPMC extends Activity implements View.OnClickListener
     String userid = "0";
     /**
      * These arrays stay null until the matching SOAP call succeeds, and they keep their last
-     * values between screens.
+     * values between screens; pnames and items are emptied each time their call is made.
      */
     String[] pnames,pjnames,ctnames,items;
     String[] cnames;
