@@ -58,8 +58,6 @@ public class ETPMC extends Activity implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        ImageButton btnProject = (ImageButton) findViewById(R.id.btnSubmit);
-        ImageButton btnAbout = (ImageButton) findViewById(R.id.btnAbout);
         ImageButton btnContact = (ImageButton) findViewById(R.id.btnContact);
         // Only the contact button is registered here, so clicks on the other two buttons reach
         // onClick only if the layout wires them itself.
@@ -115,7 +113,6 @@ public class ETPMC extends Activity implements View.OnClickListener
 	{
 		EditText hrsedit = (EditText) findViewById(R.id.hrset2);
 		EditText desedit = (EditText) findViewById(R.id.deset1);
-		EditText noteslit = (EditText) findViewById(R.id.etnotes);
 		UserAuthenTO uato = new UserAuthenTO();
 		SoapObject request = new SoapObject(NAMESPACE, "recordHour");
 
@@ -218,7 +215,6 @@ public class ETPMC extends Activity implements View.OnClickListener
         EditText etUN = (EditText) findViewById(R.id.etUserName);
         EditText etPW = (EditText) findViewById(R.id.etPassword);
         EditText etSD = (EditText) findViewById(R.id.etSDomain);
-        final TextView tvStatus = (TextView) findViewById(R.id.tvStatus);
 		uato.username = etUN.getText().toString();
 		uato.password = etPW.getText().toString();
 		uato.companyname = etSD.getText().toString();
