@@ -451,9 +451,9 @@ public class ETPMC extends Activity implements View.OnClickListener
        try
        {
        androidHttp.call(SOAP_ACTION, envelope);
-       SoapObject obj1 = (SoapObject) envelope.getResponse();
+       SoapObject response = (SoapObject) envelope.getResponse();
       
-        uato.status = obj1.getProperty("result").toString();
+        uato.status = response.getProperty("result").toString();
         
        // Each comma-separated piece becomes one row, with brackets and commas stripped.
        pjnames = uato.status.split(",");
@@ -523,7 +523,7 @@ public class ETPMC extends Activity implements View.OnClickListener
        if(etSch.getText().toString().length() > 3)
        {
           	  
-          	  int i1 = 0;
+          	  int resultId = 0;
               for (String string : pnames)
               {
                if (string.contains(etSch.getText().toString()))
@@ -532,7 +532,7 @@ public class ETPMC extends Activity implements View.OnClickListener
               tv.setWidth(320);
               // Result ids run 0, 1, 2 in match order, and a click lands in the default branch of
               // onClick.
-              tv.setId(i1);
+              tv.setId(resultId);
               tv.setOnClickListener(this);
               tv.setText(string);
 
@@ -540,7 +540,7 @@ public class ETPMC extends Activity implements View.OnClickListener
               tr.addView(tv);
 
               tl.addView(tr);
-              i1++;
+              resultId++;
                }
               }   
         }
@@ -578,7 +578,7 @@ public class ETPMC extends Activity implements View.OnClickListener
             // Layout is swapped after the item text is read, because the result view disappears
             // with the old layout.
             TextView tvSItem = (TextView) findViewById(view.getId());
-            String str1 = tvSItem.getText().toString();
+            String itemText = tvSItem.getText().toString();
             setContentView(R.layout.invoice);
             LinearLayout ll = (LinearLayout) findViewById(R.id.llIn);
   	        ll.removeAllViews();
@@ -587,8 +587,8 @@ public class ETPMC extends Activity implements View.OnClickListener
   	        // Characters 1 to 6 of the item hold the job id, the rest is shown as the project name
   	        TextView tvCmp = new TextView(this);
     	    // Item text must be at least 7 characters long, or substring throws.
-    	    String str2 = str1.substring(7,str1.length());
-       	    tvCmp.setText(str2);
+    	    String projectName = itemText.substring(7,itemText.length());
+       	    tvCmp.setText(projectName);
    	        tvCmp.setTextColor(Color.BLACK);
    	        tvCmp.setBackgroundColor(Color.WHITE);
    	        TableRow tr = new TableRow(this);
@@ -604,8 +604,8 @@ public class ETPMC extends Activity implements View.OnClickListener
        	    pinfoun.type = PropertyInfo.STRING_CLASS;
 
              // Characters 1 to 6 are sent as jobid; for "[123456 Name" the job id is "123456".
-             jobid = str1.substring(1,7);
-             request.addProperty(pinfoun,str1.substring(1,7).toString());
+             jobid = itemText.substring(1,7);
+             request.addProperty(pinfoun,itemText.substring(1,7).toString());
              SoapSerializationEnvelope envelope =new SoapSerializationEnvelope(SoapEnvelope.VER11); 
              envelope.setOutputSoapObject(request);
              HttpTransportSE androidHttp = new HttpTransportSE(URL);
@@ -613,8 +613,8 @@ public class ETPMC extends Activity implements View.OnClickListener
             try
        	     {
        	      androidHttp.call(SOAP_ACTION, envelope);
-       	      SoapObject obj1 = (SoapObject) envelope.getResponse();
-       	      String rslt = obj1.getProperty("result").toString();
+       	      SoapObject response = (SoapObject) envelope.getResponse();
+       	      String rslt = response.getProperty("result").toString();
        	      items = rslt.split("-");
        	     }
             catch (IOException ioex)
@@ -627,79 +627,79 @@ public class ETPMC extends Activity implements View.OnClickListener
        	    }
            // The position of each "-" separated value picks its label: 0 contract, 2 costs, 3
            // profit, 5 billed, 6 paid, 7 balance, 8 average days, 9 unbilled.
-           int i1 = 0;
+           int position = 0;
        	    for (String string : items)
        	    {
        	        tv = new TextView(this);
-       	        TextView tv1 = new TextView(this);
-       	        String s1 = "",s2 = "";
-       	        switch(i1) {
+       	        TextView tvValue = new TextView(this);
+       	        String label = "",value = "";
+       	        switch(position) {
     
-       	        case 0: s1 = "Original Contract";
-       		            s2 = " $" + string;
+       	        case 0: label = "Original Contract";
+       		            value = " $" + string;
        		            break;
        	        
        	        // This row always shows $0.00 and ignores the value at position 1.
-       	        case 1: s1 = "+Reimbursement";
-                        s2 = "$0.00";
+       	        case 1: label = "+Reimbursement";
+                        value = "$0.00";
                         break;
        	        
-       	        case 2: s1 = "-Costs";
-		                s2 = " $" + string;
+       	        case 2: label = "-Costs";
+		                value = " $" + string;
 		                break;
        	        
-       	        case 3: s1 = "=Profit";
-		                s2 = " $" + string;
+       	        case 3: label = "=Profit";
+		                value = " $" + string;
 		                break;
        	        
        	        // Position 4 is drawn as a separator line, and its value is not shown.
-       	        case 4: s1 = "-----------";
+       	        case 4: label = "-----------";
 		                break;
        	        
-       	        case 5: s1 = "Billed to date";
-		                s2 = " $" + string;
+       	        case 5: label = "Billed to date";
+		                value = " $" + string;
 		                break;
        	        
-       	        case 6: s1 = "Paid";
-		                s2 = " $" + string;
+       	        case 6: label = "Paid";
+		                value = " $" + string;
 		                break;
        	        
-       	        case 7: s1 = "Balance";
-		                s2 = " $" + string;
+       	        case 7: label = "Balance";
+		                value = " $" + string;
 		                break;
        	        
-       	        case 8: s1 = "Average Days";
-		                s2 = "" + string;
+       	        case 8: label = "Average Days";
+		                value = "" + string;
 		                break;
 
-       	        case 9: s1 = "UnBilled Amount";
-		                s2 = " $" + string;
+       	        case 9: label = "UnBilled Amount";
+		                value = " $" + string;
 		                break;
        	        
        	        // Values past position 9 still add a row, but with blank text.
        	        default :
        	        	    break;
        	        }       
-       	        tv.setText(s1);
+       	        tv.setText(label);
        	   	    tv.setWidth(35);
        	   	    tv.setTextSize(15);
        	   	    tv.setHeight(20);
-       	   	    tv1.setText(s2);
-       	   	    tv1.setWidth(50);
-       	   	    tv1.setTextSize(15);
-       	   	    tv1.setHeight(20);
+       	   	    tvValue.setText(value);
+       	   	    tvValue.setWidth(50);
+       	   	    tvValue.setTextSize(15);
+       	   	    tvValue.setHeight(20);
       
        	   	    tv.setGravity(Gravity.LEFT);
-       	   	    tv1.setGravity(Gravity.RIGHT);
+       	   	    tvValue.setGravity(Gravity.RIGHT);
        	        tv.setTextColor(Color.BLACK);
-       	        tv1.setTextColor(Color.BLUE);
+       	        tvValue.setTextColor(Color.BLUE);
        	        tv.setBackgroundColor(Color.WHITE);
-       	        tv1.setBackgroundColor(Color.WHITE);
+       	        tvValue.setBackgroundColor(Color.WHITE);
        	        TableRow tr2 = new TableRow(this);
        	        tr2.addView(tv,0);
-       	        tr2.addView(tv1,1);
+       	        tr2.addView(tvValue,1);
        	        tl.addView(tr2);
-       	        i1++;
+       	        position++;
        	       }
        	   ll.addView(tl);
                break;
@@ -739,17 +739,17 @@ public class ETPMC extends Activity implements View.OnClickListener
 	       if(etSch.getText().toString().length() > 3)
 	       {
 	          	  
-	          	  int i1 = 0;
+	          	  int resultId = 0;
 	              for (String string : pnames)
 	              {
-	            	  String str1 = string.toLowerCase();
-	               if (str1.contains(etSch.getText().toString().toLowerCase()))
+	            	  String lowerName = string.toLowerCase();
+	               if (lowerName.contains(etSch.getText().toString().toLowerCase()))
 	               {
 	              tv = new TextView(this);
 	              tv.setWidth(320);
 	              // Ids start at 0 on each rebuild, so the same id can belong to a different
 	              // project after the text changes.
-	              tv.setId(i1);
+	              tv.setId(resultId);
 	              tv.setOnClickListener(this);
 	              tv.setPadding(0,2,0,2);
 	              tv.setText(string);
@@ -761,7 +761,7 @@ public class ETPMC extends Activity implements View.OnClickListener
 	              tr.addView(tv);
 
 	              tl.addView(tr);
-	              i1++;
+	              resultId++;
 	               }
 	              }   
 	        }
@@ -826,10 +826,10 @@ public class ETPMC extends Activity implements View.OnClickListener
 	  try
 	  {
 	  androidHttp.call(SOAP_ACTION, envelope);
-	  SoapObject obj1 = (SoapObject) envelope.getResponse();
+	  SoapObject response = (SoapObject) envelope.getResponse();
       // The raw result is stored before it is parsed, so userid receives it on success.
-      uato.status = obj1.getProperty("result").toString();
-  	  if (Integer.valueOf(obj1.getProperty("result").toString()) > 0)
+      uato.status = response.getProperty("result").toString();
+  	  if (Integer.valueOf(response.getProperty("result").toString()) > 0)
 	  {
   		  username = uato.username;
 		  setContentView(R.layout.mainmenu);   
