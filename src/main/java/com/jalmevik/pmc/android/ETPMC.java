@@ -502,13 +502,13 @@ public class ETPMC extends Activity implements View.OnClickListener
        // Refresh the search results whenever the search text changes
        etSch.addTextChangedListener(new TextWatcher() {
            public void onTextChanged(CharSequence s, int start, int before, int count) {
-               showMessage();
+               showSearchResults();
            }
            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-               showMessage();
+               showSearchResults();
            }
            public void afterTextChanged(Editable s) {
-             showMessage();
+             showSearchResults();
            }
        });
     }
@@ -519,7 +519,7 @@ public class ETPMC extends Activity implements View.OnClickListener
        ll.removeAllViews();
        TableLayout tl = new TableLayout(this);
        // Filtering starts only at four or more characters; shorter text leaves an empty table.
-       // This match is case-sensitive, unlike showMessage.
+       // This match is case-sensitive, unlike showSearchResults.
        if(etSch.getText().toString().length() > 3)
        {
           	  
@@ -716,13 +716,13 @@ public class ETPMC extends Activity implements View.OnClickListener
 	       // Refresh the search results whenever the search text changes
 	       etSch.addTextChangedListener(new TextWatcher() {
 	           public void onTextChanged(CharSequence s, int start, int before, int count) {
-	        	   showMessage();
+	        	   showSearchResults();
 	           }
 	           public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	               showMessage();
+	               showSearchResults();
 	           }
 	           public void afterTextChanged(Editable s) {
-	             showMessage();
+	             showSearchResults();
 	           }
 	       });
 	    }
@@ -730,7 +730,7 @@ public class ETPMC extends Activity implements View.OnClickListener
 	   * Case-insensitive filter over pnames that rebuilds llSResult; it needs at least four
 	   * characters and a loaded pnames.
 	   */
-	  public void showMessage()
+	  public void showSearchResults()
 	  {
 	       EditText etSch = (EditText) findViewById(R.id.etSearch);
 	       LinearLayout ll = (LinearLayout) findViewById(R.id.llSResult);
