@@ -605,7 +605,7 @@ public class ETPMC extends Activity implements View.OnClickListener
 
              // Characters 1 to 6 are sent as jobid; for "[123456 Name" the job id is "123456".
              jobid = itemText.substring(1,7);
-             request.addProperty(pinfoun,itemText.substring(1,7).toString());
+             request.addProperty(pinfoun,jobid);
              SoapSerializationEnvelope envelope =new SoapSerializationEnvelope(SoapEnvelope.VER11); 
              envelope.setOutputSoapObject(request);
              HttpTransportSE androidHttp = new HttpTransportSE(URL);
